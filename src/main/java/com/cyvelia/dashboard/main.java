@@ -480,10 +480,10 @@ public static String  _activity_click() throws Exception{
 // with voice commands enabled a tap on the screen starts listening
 if (_voiceenabled) { 
 if (mostCurrent._voicecommandmodule.IsInitialized()) { 
-mostCurrent._voicecommandmodule.startListening();
+mostCurrent._voicecommandmodule._startlistening();
  }else {
 mostCurrent._voicecommandmodule._initialize(processBA);
-mostCurrent._voicecommandmodule.startListening();
+mostCurrent._voicecommandmodule._startlistening();
  };
  };
 return "";
@@ -491,15 +491,15 @@ return "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
 _wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.LoadLayout("main",mostCurrent.activityBA);
-mostCurrent._rpmmeter1._setbasebitmap((B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), mostCurrent.__c.LoadBitmap(mostCurrent.__c.File.getDirAssets(),"base.png").getObject()));
-mostCurrent._rpmmeter1._setfont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("gravedigger.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),(float) (25)));
+mostCurrent._rpmmeter1._drawdial((B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), mostCurrent.__c.LoadBitmap(mostCurrent.__c.File.getDirAssets(),"base.png").getObject()));
+mostCurrent._rpmmeter1._setscalefont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("gravedigger.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),(float) (25)));
 mostCurrent._lblspeed.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("gravedigger.ttf"),mostCurrent.__c.Typeface.STYLE_BOLD),mostCurrent._lblspeed.getTextSize()));
 mostCurrent._lblgear.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("gravedigger.ttf"),mostCurrent.__c.Typeface.STYLE_BOLD),mostCurrent._lblgear.getTextSize()));
 mostCurrent._fntblsw.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntblsw.getTextSize()));
 mostCurrent._fntblrt.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntblrt.getTextSize()));
 mostCurrent._fntviws.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntviws.getTextSize()));
 mostCurrent._fntbrgn.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntbrgn.getTextSize()));
-mostCurrent._fntvisw.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntbrgn.getTextSize()));
+mostCurrent._fntvisw.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntvisw.getTextSize()));
 mostCurrent._fntbl.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntbl.getTextSize()));
 mostCurrent._fntbrsw.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntbrsw.getTextSize()));
 mostCurrent._fntbrws.setFont(mostCurrent._xuihelper.CreateFont(mostCurrent.__c.Typeface.CreateNew(mostCurrent.__c.Typeface.LoadFromAssets("K-Unit_BTH.ttf"),mostCurrent.__c.Typeface.STYLE_NORMAL),mostCurrent._fntbrws.getTextSize()));
@@ -618,11 +618,11 @@ Common.LogImpl("47340033",BA.ObjectToString(mostCurrent._btnrecord.getTag()),0);
 // takes the second branch.
 if (mostCurrent._btnrecord.getTag().equals((Object)("STOP"))) { 
 mostCurrent._btnrecord.setBitmap((android.graphics.Bitmap)(mostCurrent.__c.LoadBitmap(mostCurrent.__c.File.getDirAssets(),"stop_record.png").getObject()));
-mostCurrent._voicecommandmodule.dispatchCommand(1);
+mostCurrent._voicecommandmodule._command(1);
 mostCurrent._btnrecord.setTag((Object)("RECORD"));
  }else {
 mostCurrent._btnrecord.setBitmap((android.graphics.Bitmap)(mostCurrent.__c.LoadBitmap(mostCurrent.__c.File.getDirAssets(),"start_record.png").getObject()));
-mostCurrent._voicecommandmodule.dispatchCommand(2);
+mostCurrent._voicecommandmodule._command(2);
 mostCurrent._btnrecord.setTag((Object)("STOP"));
  };
 return "";
@@ -1063,7 +1063,7 @@ if (_speedalert && _currentspeed>_speedlimit) {
 Common.ToastMessageShow(BA.ObjectToCharSequence("above the limit of "+BA.NumberToString(_speedlimit)+mostCurrent._lblspeedunit.getText()),Common.False);
  };
 // while recording, every sample is stored for the speed ratio table
-if (mostCurrent._voicecommandmodule.recordingActive) { 
+if (mostCurrent._voicecommandmodule._rec) { 
 // Gear comes from the relay module, and rpm is the static value holding the last reading below
 // 1200.
 _dbconnect._database.ExecNonQuery2("INSERT INTO speed_ratio (speed,gear,rpm,name) VALUES(?,?,?,?)",Common.ArrayToList(new Object[]{(Object)(_currentspeed),(Object)(mostCurrent._relaymodule._switchposition),(Object)(_rpmvalue),(Object)(mostCurrent._voicecommandmodule._racename)}));
@@ -1076,7 +1076,7 @@ return "";
 }
 public static String  _startnetwork() throws Exception{
 String _urlbase = "";
-if (mostCurrent._netconnectmodule._pingok) { 
+if (mostCurrent._netconnectmodule.pingOk) { 
 // The query uses the coordinates from the builder row. Without a successful ping the temperature
 // label is cleared and no weather is requested.
 _urlbase = "lat="+starter._latitude+"&lon="+starter._longitude;

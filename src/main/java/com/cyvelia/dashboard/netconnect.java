@@ -65,7 +65,7 @@ public class netconnect
         innerInitialize(ba);
         _checknetwork();
         _runping();
-        if (mainModule._udpenabled) { 
+        if (mainModule._tpmsenabled || mainModule._datalogenabled) { 
             //listen on UDP port 52830 with an 8000 byte receive buffer
             udpSocket.Initialize(this.ba,"UDP",52830,8000);
         };
@@ -92,7 +92,7 @@ public class netconnect
     public String  _runping() throws Exception{
         shellOutput.Initialize();
         shellError.Initialize();
-        phone.Shell("ping -c 1 8.8.8.8",(String[])(anywheresoftware.b4a.keywords.Common.Null),shellOutput.getObject(),shellError.getObject());
+        phone.Shell("ping -c 1 "+System.getProperty("dashboard.pinghost","8.8.8.8"),(String[])(anywheresoftware.b4a.keywords.Common.Null),shellOutput.getObject(),shellError.getObject());
         anywheresoftware.b4a.keywords.Common.LogImpl("414680069","=============== Response ==============",0);
         anywheresoftware.b4a.keywords.Common.LogImpl("414680070",BA.ObjectToString(shellOutput),0);
         anywheresoftware.b4a.keywords.Common.LogImpl("414680071","================ Error ================",0);
@@ -109,13 +109,13 @@ public class netconnect
     public String  _udp_packetarrived(anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket packet) throws Exception{
         String s = "";
         s = anywheresoftware.b4a.keywords.Common.BytesToString(packet.getData(),packet.getOffset(),packet.getLength(),"UTF8");
-        anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,"Main","alert_tpms",s);
+        anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,main.getObject(),"alert_tpms",s);
         return "";
     }
     public String  _udp_sendpacket(String s) throws Exception{
         anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket packet = null;
         packet = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
-        packet.Initialize(s.getBytes("UTF8"),mainModule._udphost,mainModule._udpport);
+        packet.Initialize(s.getBytes("UTF8"),mainModule._udpip,mainModule._udpport);
         udpSocket.Send(packet);
         return "";
     }

@@ -118,7 +118,7 @@ _finishtrip();
 else {
 // ' 2. STATIONARY/DATABASE BACKUP MODE
 // ' Save odometer and position while stopped
-_main._dbconnect.sql.ExecNonQuery("UPDATE builder SET  odometer ='" + BA.NumberToString(_odometervalue) + "', longitude ='" + _starter._longitude + "', latitude ='" + _starter._latitude + "' WHERE ID = 1");
+_main._dbconnect._database.ExecNonQuery("UPDATE builder SET  odometer ='" + BA.NumberToString(_odometervalue) + "', longitude ='" + _starter._longitude + "', latitude ='" + _starter._latitude + "' WHERE ID = 1");
 };
 return "";
 }

@@ -80,7 +80,7 @@ int _hour = DateTime.GetHour(DateTime.getNow());
 int _minute = DateTime.GetMinute(DateTime.getNow());
 int _second = DateTime.GetSecond(DateTime.getNow());
 _racename = "RACE_"+BA.NumberToString(_day)+BA.NumberToString(_month)+BA.NumberToString(_year)+BA.NumberToString(_hour)+BA.NumberToString(_minute)+BA.NumberToString(_second);
-main._dbconnect._sql.ExecNonQuery2("INSERT INTO tachograph (name, date) VALUES(?,?)",__c.ArrayToList(new Object[]{(Object)(_racename),(Object)(_date)}));
+main._dbconnect._database.ExecNonQuery2("INSERT INTO tachograph (name, date) VALUES(?,?)",__c.ArrayToList(new Object[]{(Object)(_racename),(Object)(_date)}));
 // Recording is flagged only after the insert succeeds; if the insert throws, _rec stays false.
 _rec = __c.True;
  break; }
@@ -115,7 +115,7 @@ return "";
 public String  _vr_result(boolean _status,List _matches) throws Exception{
 if (_status) { 
 // Only the first recognition match is looked up, and it must equal a stored request exactly.
-_mcursor.setObject((android.database.Cursor)(main._dbconnect._sql.ExecQuery2("SELECT * FROM speaking WHERE request = ?",new String[]{BA.ObjectToString(_matches.Get((int) (0)))})));
+_mcursor.setObject((android.database.Cursor)(main._dbconnect._database.ExecQuery2("SELECT * FROM speaking WHERE request = ?",new String[]{BA.ObjectToString(_matches.Get((int) (0)))})));
  // Act only when exactly one stored phrase matches
 if (_mcursor.getRowCount()-1==0) { 
 _mcursor.setPosition((int) (0));

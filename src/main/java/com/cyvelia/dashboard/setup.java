@@ -1,0 +1,65 @@
+package com.cyvelia.dashboard;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.objects.ActivityWrapper;
+
+/**
+ * Setup screen, opened by main's setup button and voice command 4. mostCurrent is set from create or resume until pause, as in main.
+ */
+public class setup extends Activity {
+	public static setup mostCurrent;
+	public static BA processBA;
+	static boolean isFirst = true;
+	BALayout layout;
+	BA activityBA;
+	ActivityWrapper _activity;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mostCurrent = this;
+		if (processBA == null) {
+			processBA = new BA(this.getApplicationContext(), null, null, "com.cyvelia.dashboard", "com.cyvelia.dashboard.setup");
+			processBA.loadHtSubs(this.getClass());
+		}
+		layout = new BALayout(this);
+		setContentView(layout);
+		activityBA = new BA(this, layout, processBA, "com.cyvelia.dashboard", "com.cyvelia.dashboard.setup");
+		_activity = new ActivityWrapper(activityBA, "activity");
+		// activity_create runs once the root has its size, which a designer script reads.
+		BA.handler.post(new Runnable() {
+			public void run() {
+				if (layout.getWidth() == 0) {
+					BA.handler.postDelayed(this, 5);
+					return;
+				}
+				processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
+				isFirst = false;
+			}
+		});
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		mostCurrent = this;
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		mostCurrent = null;
+	}
+    public static Class<?> getObject() {
+		return setup.class;
+	}
+public static String  _process_globals() throws Exception{
+return "";
+}
+public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("setup",mostCurrent.activityBA);
+return "";
+}
+}

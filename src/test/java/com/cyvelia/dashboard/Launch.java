@@ -1,0 +1,52 @@
+package com.cyvelia.dashboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The host's part of a start: builds main as Android does and creates the starter service when main starts it. */
+final class Launch {
+	private static main last;
+
+	static ActivityController<main> start() throws Exception {
+		// Each test is a new process for the app, but statics outlive a test in one sandbox, and so
+		// does the previous run's UDP socket.
+		if (last != null && last._netconnectmodule != null && last._netconnectmodule.udpSocket != null) {
+			Field s = last._netconnectmodule.udpSocket.getClass().getDeclaredField("socket");
+			s.setAccessible(true);
+			if (s.get(last._netconnectmodule.udpSocket) != null)
+				((java.io.Closeable) s.get(last._netconnectmodule.udpSocket)).close();
+		}
+		main.processBA = null;
+		main.mostCurrent = null;
+		main.isFirst = true;
+		main.afterFirstLayout = false;
+		main.previousOne = null;
+		Field f = main.class.getDeclaredField("processGlobalsRun");
+		f.setAccessible(true);
+		f.set(null, false);
+		starter.processBA = null;
+		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+		Intent svc;
+		while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+			if (svc.getComponent().getClassName().equals(starter.class.getName()))
+				Robolectric.buildService(starter.class, svc).create().startCommand(0, 1);
+		run(200);
+		last = c.get();
+		return c;
+	}
+
+	/** Lets the main looper run for ms of the app's time. */
+	static void run(long ms) {
+		for (long t = 0; t < ms; t += 10)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+}

@@ -1,0 +1,20 @@
+// Our own replacement of the runtime class anywheresoftware.b4a.keywords.StringBuilderWrapper: a
+// wrapped java.lang.StringBuilder whose toString() is its text.
+package anywheresoftware.b4a.keywords;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class StringBuilderWrapper extends AbsObjectWrapper<StringBuilder> {
+	public void Initialize() {
+		setObject(new StringBuilder());
+	}
+
+	public StringBuilderWrapper Append(String text) {
+		getObject().append(text);
+		return this;
+	}
+
+	public String ToString() {
+		return getObject().toString();
+	}
+}

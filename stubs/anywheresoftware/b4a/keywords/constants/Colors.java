@@ -1,0 +1,11 @@
+// Our own replacement of the runtime constants class behind Common.Colors (ARGB colour values).
+package anywheresoftware.b4a.keywords.constants;
+
+public class Colors {
+	public static final int Black = 0xFF000000;
+	public static final int Red = 0xFFFF0000;
+	public static final int Green = 0xFF00FF00;
+	public static final int Blue = 0xFF0000FF;
+	public static final int Yellow = 0xFFFFFF00;
+	public static final int Transparent = 0;
+}
