@@ -342,8 +342,10 @@ public class BA {
 	}
 
 	public static String ObjectToString(Object o) {
-		if (o instanceof Double || o instanceof Float)
-			return NumberToString(((Number) o).doubleValue());
+		if (o instanceof Float)
+			return NumberToString(((Float) o).floatValue());
+		if (o instanceof Double)
+			return NumberToString(((Double) o).doubleValue());
 		return String.valueOf(o);
 	}
 
@@ -369,8 +371,11 @@ public class BA {
 		return Long.toString(n);
 	}
 
+	/** As NumberToString(double), with the float's own shortest decimal form. */
 	public static String NumberToString(float n) {
-		return NumberToString((double) n);
+		if (Float.isNaN(n) || Float.isInfinite(n) || (n == Math.rint(n) && Math.abs(n) < 1e15))
+			return NumberToString((double) n);
+		return new BigDecimal(Float.toString(n)).stripTrailingZeros().toPlainString();
 	}
 
 	/** Integral values without ".0"; others with up to 15 significant digits, no grouping. */

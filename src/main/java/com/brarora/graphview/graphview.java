@@ -107,13 +107,11 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 				       currentDate[i] = new Date((long) xdata[i]);
 				       datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
 				        
-				      // Each pass builds a new series over the whole array, so the one kept after
-				      // the loop holds every point. With empty xdata the loop never runs and the
-				      // empty series from the field initializer stays, without title or color.
+				 }
+				      // The series is built once the array holds every point.
 				      series = new LineGraphSeries<DataPoint>(datapoints);
 				       series.setTitle(title);
 				       series.setColor(color);
-				 }
 				 
 				 
 				//listens to tap event at datapoints
@@ -135,10 +133,10 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 				for (int i=0; i<xdata.length; i++) {
 				       // ydata must be at least as long as xdata.
 				       datapoints[i] = new DataPoint(xdata[i], ydata[i]);						        
+				 }
 				       series = new LineGraphSeries<DataPoint>(datapoints);
 				       series.setTitle(title);
 				       series.setColor(color);
-				 }
 			}		
 			
 				//listens to tap event at datapoints, raised as a series tap
@@ -383,10 +381,10 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			        currentDate[i] = new Date((long) xdata[i]);
 			        datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
 			         
+			   	}
 			         series = new BarGraphSeries<DataPoint>(datapoints);
 			         series.setTitle(title);
 			         series.setColor(color);
-			   	}
 			//listens to tap event at datapoints
 			series.setOnDataPointTapListener(new OnDataPointTapListener() {
 			    @Override
@@ -401,10 +399,10 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			final DataPoint[] datapoints = new DataPoint[xdata.length];
 			 for (int i=0; i<xdata.length; i++) {
 			       datapoints[i] = new DataPoint(xdata[i], ydata[i]);
+			 }
 			       series = new BarGraphSeries<DataPoint>(datapoints);
 			       series.setTitle(title);
 			       series.setColor(color);
-			 }
 		}
 			//listens to tap event at datapoints
 			series.setOnDataPointTapListener(new OnDataPointTapListener() {
@@ -469,10 +467,10 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			 for (int i=0; i< xdata.length; i++) {
 			        currentDate[i] = new Date((long) xdata[i]);
 			        datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
+			   	}
 			        series = new PointsGraphSeries<DataPoint>(datapoints);
 			         series.setTitle(title);
 			         series.setColor(color);
-			   	}
 			//listens to tap event at datapoints
 			series.setOnDataPointTapListener(new OnDataPointTapListener() {
 			    @Override
@@ -486,10 +484,10 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			final DataPoint[] datapoints = new DataPoint[xdata.length];
 			 for (int i=0; i<xdata.length; i++) {
 			        datapoints[i] = new DataPoint(xdata[i], ydata[i]);
+			 }
 			        series = new PointsGraphSeries<DataPoint>(datapoints);
 			        series.setTitle(title);
 			        series.setColor(color);
-			 }
 		}
 			//listens to tap event at datapoints
 			series.setOnDataPointTapListener(new OnDataPointTapListener() {

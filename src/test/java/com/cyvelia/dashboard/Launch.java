@@ -17,14 +17,7 @@ final class Launch {
 	private static main last;
 
 	static ActivityController<main> start() throws Exception {
-		// Each test is a new process for the app, but statics outlive a test in one sandbox, and so
-		// does the previous run's UDP socket.
-		if (last != null && last._netconnectmodule != null && last._netconnectmodule.udpSocket != null) {
-			Field s = last._netconnectmodule.udpSocket.getClass().getDeclaredField("socket");
-			s.setAccessible(true);
-			if (s.get(last._netconnectmodule.udpSocket) != null)
-				((java.io.Closeable) s.get(last._netconnectmodule.udpSocket)).close();
-		}
+		// Each test is a new process for the app, but statics outlive a test in one sandbox.
 		main.processBA = null;
 		main.mostCurrent = null;
 		main.isFirst = true;
@@ -42,6 +35,17 @@ final class Launch {
 		run(200);
 		last = c.get();
 		return c;
+	}
+
+	/** Ends the run as the process's end would: the UDP socket the network module bound is closed. */
+	static void stop() throws Exception {
+		if (last != null && last._netconnectmodule != null && last._netconnectmodule.udpSocket != null) {
+			Field s = last._netconnectmodule.udpSocket.getClass().getDeclaredField("socket");
+			s.setAccessible(true);
+			if (s.get(last._netconnectmodule.udpSocket) != null)
+				((java.io.Closeable) s.get(last._netconnectmodule.udpSocket)).close();
+		}
+		last = null;
 	}
 
 	/** Lets the main looper run for ms of the app's time. */

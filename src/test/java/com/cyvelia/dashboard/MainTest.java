@@ -2,12 +2,18 @@ package com.cyvelia.dashboard;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+	@After
+	public void stop() throws Exception {
+		Launch.stop();
+	}
+
 	@Test
 	public void startShowsBuilderModelAndOdometer() throws Exception {
 		Launch.start();
