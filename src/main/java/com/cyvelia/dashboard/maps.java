@@ -3,44 +3,20 @@ package com.cyvelia.dashboard;
 import android.app.Activity;
 import android.os.Bundle;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
-import anywheresoftware.b4a.objects.ActivityWrapper;
 
 /**
- * Maps screen, opened by voice command 8. mostCurrent is set from create or resume until pause, as in main.
+ * Maps screen, opened by voice command 8; it has no layout of its own. mostCurrent is set from create or resume until pause, as
+ * in main.
  */
 public class maps extends Activity {
 	public static maps mostCurrent;
-	public static BA processBA;
-	static boolean isFirst = true;
-	BALayout layout;
-	BA activityBA;
-	ActivityWrapper _activity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mostCurrent = this;
-		if (processBA == null) {
-			processBA = new BA(this.getApplicationContext(), null, null, "com.cyvelia.dashboard", "com.cyvelia.dashboard.maps");
-			processBA.loadHtSubs(this.getClass());
-		}
-		layout = new BALayout(this);
-		setContentView(layout);
-		activityBA = new BA(this, layout, processBA, "com.cyvelia.dashboard", "com.cyvelia.dashboard.maps");
-		_activity = new ActivityWrapper(activityBA, "activity");
-		// activity_create runs once the root has its size, which a designer script reads.
-		BA.handler.post(new Runnable() {
-			public void run() {
-				if (layout.getWidth() == 0) {
-					BA.handler.postDelayed(this, 5);
-					return;
-				}
-				processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
-				isFirst = false;
-			}
-		});
+		setContentView(new BALayout(this));
 	}
 	@Override
 	public void onResume() {

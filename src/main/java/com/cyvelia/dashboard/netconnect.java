@@ -65,7 +65,7 @@ public class netconnect
         innerInitialize(ba);
         _checknetwork();
         _runping();
-        if (mainModule._tpmsenabled || mainModule._datalogenabled) { 
+        if (main._tpmsenabled || main._datalogenabled) { 
             //listen on UDP port 52830 with an 8000 byte receive buffer
             udpSocket.Initialize(this.ba,"UDP",52830,8000);
         };
@@ -76,15 +76,15 @@ public class netconnect
         //a temporary server socket is only used to query the device's IP addresses
         srv = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
         srv.Initialize(ba,(int) (1434),"Connection_UDP");
-        mainModule._network_ip = srv.GetMyIP();
+        main._network_ip = srv.GetMyIP();
         anywheresoftware.b4a.keywords.Common.LogImpl("414614534","Network_IP "+srv.GetMyIP(),0);
-        mainModule._wifi_ip = srv.GetMyWifiIP();
+        main._wifi_ip = srv.GetMyWifiIP();
         anywheresoftware.b4a.keywords.Common.LogImpl("414614536","WiFi_IP "+srv.GetMyWifiIP(),0);
         srv.Close();
-        if ((mainModule._wifi_ip).equals("127.0.0.1")) { 
+        if ((main._wifi_ip).equals("127.0.0.1")) { 
             anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("No WiFi connection"),anywheresoftware.b4a.keywords.Common.True);
         };
-        if ((mainModule._wifi_ip).equals("127.0.0.1") && (mainModule._network_ip).equals("127.0.0.1") && anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.True)) { 
+        if ((main._wifi_ip).equals("127.0.0.1") && (main._network_ip).equals("127.0.0.1") && anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.True)) { 
             anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("No Internet connection"),anywheresoftware.b4a.keywords.Common.True);
         };
         return "";
@@ -115,7 +115,7 @@ public class netconnect
     public String  _udp_sendpacket(String s) throws Exception{
         anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket packet = null;
         packet = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
-        packet.Initialize(s.getBytes("UTF8"),mainModule._udpip,mainModule._udpport);
+        packet.Initialize(s.getBytes("UTF8"),main._udpip,main._udpport);
         udpSocket.Send(packet);
         return "";
     }

@@ -27,6 +27,10 @@ final class Launch {
 		f.setAccessible(true);
 		f.set(null, false);
 		starter.processBA = null;
+		// HTTP goes through a proxy on this machine: the weather stand-in where a test starts it, else
+		// a closed port, so no fetch leaves it.
+		if (System.getProperty("http.proxyHost") == null)
+			standin.WeatherService.setProxy(9);
 		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
 		Intent svc;
 		while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
@@ -35,6 +39,19 @@ final class Launch {
 		run(200);
 		last = c.get();
 		return c;
+	}
+
+	/** Seeds the app's database from the asset, as the first start does, with builder row 1's column set to value. */
+	static void builder(String column, String value) throws Exception {
+		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		java.io.File db = new java.io.File(ctx.getFilesDir(), "device_data.db");
+		if (!db.exists())
+			try (java.io.InputStream in = ctx.getAssets().open("device_data.db")) {
+				java.nio.file.Files.copy(in, db.toPath());
+			}
+		android.database.sqlite.SQLiteDatabase d = android.database.sqlite.SQLiteDatabase.openDatabase(db.getPath(), null, 0);
+		d.execSQL("UPDATE builder SET " + column + " = ? WHERE ID = 1", new Object[] {value});
+		d.close();
 	}
 
 	/** Ends the run as the process's end would: the UDP socket the network module bound is closed. */
