@@ -87,15 +87,6 @@ public class SocketWrapper {
             public int getLength() {
                 return getObject().getLength();
             }
-
-            public String getHost() {
-                InetAddress a = getObject().getAddress();
-                return a != null ? a.getHostAddress() : host;
-            }
-
-            public int getPort() {
-                return getObject().getPort();
-            }
         }
     }
 

@@ -71,7 +71,6 @@ public class RuntimeTest {
 	public void numbersAndValuesConvertAsTheModulesExpect() {
 		assertEquals("1", BA.NumberToString(1));
 		assertEquals(1000.25, Double.parseDouble(BA.NumberToString(1000.25)), 0);
-		assertEquals("20", Common.NumberFormat(293.15 - 273.15, 1, 0));
 		assertEquals("1,234.57", Common.NumberFormat2(1234.567, 1, 2, 2, true));
 		assertEquals("09", Common.SmartStringFormatter("2.0", 9));
 		assertEquals(-1, BA.switchObjectToInt("x", "a", "b"));

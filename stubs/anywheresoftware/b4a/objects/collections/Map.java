@@ -29,10 +29,6 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
 		return m.containsKey(key) ? m.get(key) : def;
 	}
 
-	public boolean ContainsKey(Object key) {
-		return getObject().containsKey(key);
-	}
-
 	public int getSize() {
 		return getObject().size();
 	}
