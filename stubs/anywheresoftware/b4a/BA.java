@@ -50,7 +50,6 @@ public class BA {
 	public SharedProcessBA sharedProcessBA;
 	public HashMap<String, Method> htSubs;
 	public String className;
-	public String packageName;
 	/** The class instance whose subs run (null for activity/service modules, whose subs are static). */
 	public Object eventsTarget;
 
@@ -112,7 +111,6 @@ public class BA {
 		this.context = context;
 		this.activity = context instanceof Activity ? (Activity) context : null;
 		this.vg = vg;
-		this.packageName = packageName;
 		this.className = className;
 		if (processBA == null) {
 			this.processBA = this;
@@ -131,7 +129,6 @@ public class BA {
 		this.vg = parent.vg;
 		this.processBA = parent.processBA;
 		this.sharedProcessBA = parent.sharedProcessBA;
-		this.packageName = parent.packageName;
 		this.eventsTarget = eventsTarget;
 		this.htSubs = htSubs;
 		this.className = className;
@@ -153,17 +150,40 @@ public class BA {
 		return a == null ? null : a.activity;
 	}
 
+	private static final HashMap<Class<?>, HashMap<String, Method>> subTables = new HashMap<Class<?>, HashMap<String, Method>>();
+
 	/** Reflects the class's subs (methods "_xxx") into htSubs with key "xxx" (lower case). */
 	public void loadHtSubs(Class<?> cls) {
-		HashMap<String, Method> subs = new HashMap<String, Method>();
-		for (Method m : cls.getDeclaredMethods()) {
-			String n = m.getName();
-			if (n.length() > 1 && n.charAt(0) == '_') {
-				m.setAccessible(true);
-				subs.put(n.substring(1).toLowerCase(cul), m);
+		htSubs = subsOf(cls);
+	}
+
+	/** The subs of cls by lower-case name, reflected once per class. */
+	public static synchronized HashMap<String, Method> subsOf(Class<?> cls) {
+		HashMap<String, Method> subs = subTables.get(cls);
+		if (subs == null) {
+			subs = new HashMap<String, Method>();
+			for (Method m : cls.getDeclaredMethods()) {
+				String n = m.getName();
+				if (n.length() > 1 && n.charAt(0) == '_') {
+					m.setAccessible(true);
+					subs.put(n.substring(1).toLowerCase(cul), m);
+				}
 			}
+			subTables.put(cls, subs);
 		}
-		htSubs = subs;
+		return subs;
+	}
+
+	/** Invokes m, handing on the exception the method itself threw. */
+	public static Object invoke(Method m, Object target, Object... args) throws Exception {
+		try {
+			return m.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			Throwable c = e.getCause();
+			if (c instanceof Exception)
+				throw (Exception) c;
+			throw (Error) c;
+		}
 	}
 
 	private Method findSub(String lowerName) {

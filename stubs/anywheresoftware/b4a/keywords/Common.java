@@ -25,7 +25,6 @@ import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
@@ -127,9 +126,8 @@ public class Common {
 	/** Whether component (a module class or a class instance) has the sub (case-insensitive). */
 	public static boolean SubExists(BA ba, Object component, String sub) {
 		String name = sub.toLowerCase(BA.cul);
-		Class<?> module = moduleClass(ba, component);
-		if (module != null)
-			return findSub(module, name) != null;
+		if (component instanceof Class)
+			return BA.subsOf((Class<?>) component).get(name) != null;
 		return instanceSub(component, name) != null;
 	}
 
@@ -140,13 +138,13 @@ public class Common {
 	 */
 	private static Object callSub(BA ba, Object component, String sub, Object[] args) throws Exception {
 		String name = sub.toLowerCase(BA.cul);
-		Class<?> module = moduleClass(ba, component);
 		Method m;
 		Object target = null;
-		if (module != null) {
+		if (component instanceof Class) {
+			Class<?> module = (Class<?>) component;
 			if (!moduleRunning(module))
 				return null;
-			m = findSub(module, name);
+			m = BA.subsOf(module).get(name);
 		} else {
 			if (component instanceof BA.SubDelegator) {
 				Object r = ((BA.SubDelegator) component).callSub(name, ba == null ? null : ba.eventsTarget, args);
@@ -158,29 +156,7 @@ public class Common {
 		}
 		if (m == null)
 			throw new RuntimeException("Sub " + sub + " was not found in " + component + ".");
-		try {
-			return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, args);
-		} catch (InvocationTargetException e) {
-			Throwable c = e.getCause();
-			if (c instanceof Exception)
-				throw (Exception) c;
-			throw (Error) c;
-		}
-	}
-
-	/** The module class meant by component: a Class, or a module name resolved in the app's package. */
-	private static Class<?> moduleClass(BA ba, Object component) {
-		if (component instanceof Class)
-			return (Class<?>) component;
-		if (component instanceof String) {
-			String pkg = ba.packageName != null ? ba.packageName : ba.processBA.packageName;
-			try {
-				return Class.forName(pkg + "." + ((String) component).toLowerCase(BA.cul));
-			} catch (ClassNotFoundException e) {
-				throw new RuntimeException("Module not found: " + component);
-			}
-		}
-		return null;
+		return BA.invoke(m, Modifier.isStatic(m.getModifiers()) ? null : target, args);
 	}
 
 	private static boolean moduleRunning(Class<?> module) {
@@ -197,24 +173,13 @@ public class Common {
 		}
 	}
 
-	private static Method findSub(Class<?> cls, String lowerName) {
-		for (Method m : cls.getDeclaredMethods()) {
-			String n = m.getName();
-			if (n.length() > 1 && n.charAt(0) == '_' && n.substring(1).toLowerCase(BA.cul).equals(lowerName)) {
-				m.setAccessible(true);
-				return m;
-			}
-		}
-		return null;
-	}
-
 	private static Method instanceSub(Object component, String lowerName) {
 		if (component instanceof B4AClass.ImplB4AClass) {
 			BA cba = ((B4AClass.ImplB4AClass) component).getBA();
 			if (cba != null && cba.htSubs != null)
 				return cba.htSubs.get(lowerName);
 		}
-		return component == null ? null : findSub(component.getClass(), lowerName);
+		return component == null ? null : BA.subsOf(component.getClass()).get(lowerName);
 	}
 
 	/** Continues the resumable sub after ms milliseconds on the UI thread (the caller returns at once). */

@@ -14,8 +14,6 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -26,11 +24,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,8 +34,10 @@ import java.util.LinkedHashMap;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4a.objects.streams.File;
 
 public class ActivityWrapper extends ViewWrapper<BALayout> {
     private BA ba;
@@ -106,7 +103,7 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
                 ImageView iv = (ImageView) v;
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (e.has("image"))
-                    iv.setImageBitmap(loadAsset(e.getString("image")));
+                    iv.setImageBitmap(Common.LoadBitmap(File.getDirAssets(), e.getString("image")).getObject());
             }
             TextView label = null;
             if (type.equals("CustomView")) {
@@ -147,7 +144,7 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
             // a layout without a designer script keeps its file positions
         }
         if (script != null)
-            invoke(script.getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class),
+            BA.invoke(script.getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class),
                     null, laymap, width, height, density);
 
         for (Object[] c : customViews) {
@@ -172,8 +169,8 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
                     props.Put(k, val == JSONObject.NULL ? null : val);
                 }
             }
-            invoke(method(instance, "_initialize"), instance, ba, module, vname);
-            invoke(method(instance, "_designercreateview"), instance, c[1], lbl, props);
+            BA.invoke(BA.subsOf(instance.getClass()).get("initialize"), instance, ba, module, vname);
+            BA.invoke(BA.subsOf(instance.getClass()).get("designercreateview"), instance, c[1], lbl, props);
         }
     }
 
@@ -215,15 +212,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
         return g;
     }
 
-    private static Bitmap loadAsset(String file) throws IOException {
-        try (InputStream in = BA.applicationContext.getAssets().open(file)) {
-            Bitmap b = BitmapFactory.decodeStream(in);
-            if (b == null)
-                throw new IOException("cannot decode asset " + file);
-            return b;
-        }
-    }
-
     private static Field findField(Class<?> c, String name) {
         for (; c != null; c = c.getSuperclass()) {
             try {
@@ -235,23 +223,5 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
             }
         }
         return null;
-    }
-
-    private static Method method(Object o, String name) throws NoSuchMethodException {
-        for (Method m : o.getClass().getMethods())
-            if (m.getName().equals(name) && m.getParameterTypes().length == 3)
-                return m;
-        throw new NoSuchMethodException(o.getClass().getName() + "." + name);
-    }
-
-    private static Object invoke(Method m, Object target, Object... args) throws Exception {
-        try {
-            return m.invoke(target, args);
-        } catch (InvocationTargetException ex) {
-            Throwable t = ex.getCause();
-            if (t instanceof Exception)
-                throw (Exception) t;
-            throw (Error) t;
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
@@ -24,14 +23,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		Object[] a = args == null ? new Object[0] : args;
 		for (Method m : target.getClass().getMethods()) {
 			if (m.getName().equals(name) && accepts(m.getParameterTypes(), a)) {
-				try {
-					return m.invoke(target, a);
-				} catch (InvocationTargetException e) {
-					Throwable c = e.getCause();
-					if (c instanceof Exception)
-						throw (Exception) c;
-					throw (Error) c;
-				}
+				return BA.invoke(m, target, a);
 			}
 		}
 		throw new NoSuchMethodException(target.getClass().getName() + "." + name + " with " + a.length + " argument(s)");

@@ -125,10 +125,6 @@ public class File {
         public int ReadBytes(byte[] buffer, int offset, int length) throws IOException {
             return getObject().read(buffer, offset, length);
         }
-
-        public void Close() throws IOException {
-            getObject().close();
-        }
     }
 
     public static class OutputStreamWrapper extends AbsObjectWrapper<OutputStream> {

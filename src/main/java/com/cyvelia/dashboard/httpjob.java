@@ -21,14 +21,12 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public String _jobname = "";
 public boolean _success = false;
-public String _errormessage = "";
 public Object _target = null;
 public String _link = "";
 public byte[] _response = null;
 public String  _class_globals() throws Exception{
 _jobname = "";
 _success = false;
-_errormessage = "";
 _target = null;
 _link = "";
 _response = null;

@@ -18,19 +18,15 @@ BA.submitRunnable(new Runnable() {
 			java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(_job._link).openConnection();
 			int code = con.getResponseCode();
 			java.io.InputStream in = code < 400 ? con.getInputStream() : con.getErrorStream();
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			if (in != null) {
-				byte[] b = new byte[8192];
-				for (int n; (n = in.read(b)) > 0;)
-					out.write(b, 0, n);
-				in.close();
-			}
-			_job._response = out.toByteArray();
+			_job._response = new byte[0];
+			if (in != null)
+				try (java.io.InputStream body = in) {
+					_job._response = body.readAllBytes();
+				}
 			_job._success = code >= 200 && code < 300;
-			_job._errormessage = _job._success ? "" : code + " " + new String(_job._response, "UTF8");
 		} catch (Exception e) {
 			_job._success = false;
-			_job._errormessage = String.valueOf(e);
+			BA.LogInfo("Download failed: " + e);
 		}
 		BA.handler.post(new Runnable() {
 			public void run() {
