@@ -11,15 +11,13 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.Map;
 
 public class Serial {
-    private String eventName;
-
     static BluetoothAdapter adapter() {
         BluetoothManager m = (BluetoothManager) BA.applicationContext.getSystemService(Context.BLUETOOTH_SERVICE);
         return m == null ? null : m.getAdapter();
     }
 
+    /** The members the app calls raise no events, so the event name is not kept. */
     public void Initialize(String eventName) {
-        this.eventName = eventName.toLowerCase(BA.cul);
     }
 
     /** Paired devices: name (address when unnamed) to MAC address. */
@@ -39,10 +37,8 @@ public class Serial {
     /** The local Bluetooth adapter's state. */
     public static class BluetoothAdmin {
         private BluetoothAdapter adapter;
-        private String eventName;
 
         public void Initialize(BA ba, String eventName) {
-            this.eventName = eventName.toLowerCase(BA.cul);
             adapter = adapter();
         }
 
