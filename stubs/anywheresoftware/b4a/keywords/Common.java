@@ -296,4 +296,8 @@ public class Common {
 	public static double Max(double a, double b) {
 		return Math.max(a, b);
 	}
+
+	public static double Min(double a, double b) {
+		return Math.min(a, b);
+	}
 }

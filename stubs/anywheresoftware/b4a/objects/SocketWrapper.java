@@ -64,6 +64,12 @@ public class SocketWrapper {
             }, this, 0);
         }
 
+        public void Close() {
+            if (socket != null)
+                socket.close();
+            socket = null;
+        }
+
         /** A datagram: data with its offset and length, and the remote host and port. */
         public static class UDPPacket extends AbsObjectWrapper<DatagramPacket> {
             private String host;

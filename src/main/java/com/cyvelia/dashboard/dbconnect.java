@@ -74,6 +74,7 @@ _sql = "ALTER TABLE "+_tablename+" ADD COLUMN "+_columnname+" "+_columntype;
 _database.ExecNonQuery(_sql);
  };
 _sql = "PRAGMA table_info("+_tablename+")";
+_cursor.Close();
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery(_sql)));
 {
 final int step18 = 1;
@@ -84,6 +85,7 @@ _cursor.setPosition(_j);
 anywheresoftware.b4a.keywords.Common.LogImpl("49109530",_cursor.GetString2((int) (1))+":"+_cursor.GetString2((int) (2)),(int) (0));
  }
 };
+_cursor.Close();
 return "";
 }
 public String  _createtableifmissing(String _tablename,String _columns) throws Exception{
@@ -173,15 +175,15 @@ String _lasttable = "";
 _lastcursor = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _lasttable = "";
 _lastcursor.setObject((android.database.Cursor)(_database.ExecQuery("Select name FROM sqlite_master WHERE Type='table' ORDER BY name")));
-// Only the last name in alphabetical order survives the loop, so "settings" and "version" leave
-// "version".
+// The loop stops at the first name holding "version", so tables that sort after it are passed over.
 while (_lastcursor.NextRow()) {
 _lasttable = _lastcursor.GetString2((int) (0));
+if (_lasttable.indexOf("version")!=-1) { 
+if (true) break;};
  }
 ;
 _lastcursor.Close();
-// The test looks only at that last name, so a table named with "version" is detected only when it
-// sorts last. With no tables the name stays empty and the replace branch runs.
+// With no such table, or no tables at all, the replace branch runs.
 if (_lasttable.indexOf("version")!=-1) { 
 _resetdatabaseifversionchanged();
  }else {

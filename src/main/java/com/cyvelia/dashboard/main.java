@@ -528,9 +528,9 @@ mostCurrent._fntbrws.setColor(mostCurrent.__c.Colors.Transparent);
 mostCurrent._fntws.setColor(mostCurrent.__c.Colors.Transparent);
 mostCurrent._fntbrbl.setColor(mostCurrent.__c.Colors.Transparent);
 mostCurrent._fntblws.setColor(mostCurrent.__c.Colors.Transparent);
-// _dbconnect is process-wide and stays open across activity recreation, so it is opened only on
-// the first create. _loadbuilderconfig below needs it on every create.
-if (_firsttime) { 
+// _dbconnect is process-wide and stays open across activity recreation, so it is opened on the
+// first create, or again when a quit has closed it. _loadbuilderconfig below needs it on every create.
+if (_firsttime || mostCurrent._dbconnect._database.IsInitialized()==Common.False) { 
 mostCurrent._dbconnect._initialize(processBA);
  };
 // The builder row must load before _startnetwork, which builds the weather query from the
@@ -994,6 +994,10 @@ _j = Common.Msgbox2(BA.ObjectToCharSequence("Please confirm to Quit"),BA.ObjectT
 if (_j==Common.DialogResponse.POSITIVE) { 
 // The database is closed before finishing, so no code that runs after this may use it.
 _dbconnect._database.Close();
+// The UDP port is released too, so a later launch in the same process can listen on it again.
+if (mostCurrent._netconnectmodule.IsInitialized()) { 
+mostCurrent._netconnectmodule.udpSocket.Close();
+ };
 mostCurrent._activity.Finish();
 // finishAffinity closes the other activities of this task as well.
 _finishallactivities();
@@ -1051,11 +1055,11 @@ return "";
 }
 public static String  _locationchanged(anywheresoftware.b4a.gps.LocationWrapper _location1) throws Exception{
 if (_measureunit.equals("METRIC")) { 
-_currentspeed = (int) (Common.Round(_location1.getSpeed()*3.8));
+_currentspeed = (int) (Common.Round(_location1.getSpeed()*3.6));
  }else {
 // Rounding comes before the mile factor, and the int cast then truncates, so the imperial speed
 // rounds down.
-_currentspeed = (int) (Common.Round(_location1.getSpeed()*3.8)*0.621371);
+_currentspeed = (int) (Common.Round(_location1.getSpeed()*3.6)*0.621371);
  };
 mostCurrent._lblspeed.setText(BA.ObjectToCharSequence(_currentspeed));
 // A toast appears on every fix above the limit, not only when the limit is first crossed.

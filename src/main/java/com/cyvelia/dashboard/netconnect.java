@@ -92,14 +92,14 @@ public class netconnect
     public String  _runping() throws Exception{
         shellOutput.Initialize();
         shellError.Initialize();
-        phone.Shell("ping -c 1 "+System.getProperty("dashboard.pinghost","8.8.8.8"),(String[])(anywheresoftware.b4a.keywords.Common.Null),shellOutput.getObject(),shellError.getObject());
+        int exitCode = phone.Shell("ping -c 1 "+System.getProperty("dashboard.pinghost","8.8.8.8"),(String[])(anywheresoftware.b4a.keywords.Common.Null),shellOutput.getObject(),shellError.getObject());
         anywheresoftware.b4a.keywords.Common.LogImpl("414680069","=============== Response ==============",0);
         anywheresoftware.b4a.keywords.Common.LogImpl("414680070",BA.ObjectToString(shellOutput),0);
         anywheresoftware.b4a.keywords.Common.LogImpl("414680071","================ Error ================",0);
         anywheresoftware.b4a.keywords.Common.LogImpl("414680072",BA.ObjectToString(shellError),0);
         anywheresoftware.b4a.keywords.Common.LogImpl("414680073","=======================================",0);
-        //the ping counts as successful when nothing was written to the error stream
-        if ((shellError.ToString()).equals("")) { 
+        //the ping counts as successful when it exits with 0 and nothing was written to the error stream
+        if ((shellError.ToString()).equals("") && exitCode == 0) { 
             pingOk = anywheresoftware.b4a.keywords.Common.True;
         }else {
             pingOk = anywheresoftware.b4a.keywords.Common.False;

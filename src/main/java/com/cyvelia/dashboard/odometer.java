@@ -96,6 +96,8 @@ if (_starter._lastlocation.IsInitialized() && __c.True) {
 _updatetrip();
 // ' --- Final Calculation ---
 _odometervalue = _odometervalue + (_distancemeters/(double)4400);
+// ' The window's distance is counted once
+_distancemeters = 0;
 // ' Sync to the global variable
 _main._odometer = (int) (_odometervalue);
 };

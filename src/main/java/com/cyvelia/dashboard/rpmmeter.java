@@ -58,9 +58,9 @@ public class rpmmeter
 public String  _base_resize(double _width,double _height) throws Exception{
 _needlepanel.SetLayoutAnimated((int) (0),__c.DipToCurrent((int) (40)),__c.DipToCurrent((int) (40)),(int) (_width-__c.DipToCurrent((int) (40))),(int) (_height-__c.DipToCurrent((int) (40))));
 _dialpanel.SetLayoutAnimated((int) (0),__c.DipToCurrent((int) (40)),__c.DipToCurrent((int) (40)),(int) (_width-__c.DipToCurrent((int) (40))),(int) (_height-__c.DipToCurrent((int) (40))));
-// The value label's top stays at a tenth of the height captured at creation, while the other sizes
-// follow the new width and height.
-_valuelabel.SetLayoutAnimated((int) (0),__c.DipToCurrent((int) (40)),(int) (_panelheight/(double)10),(int) (_width-__c.DipToCurrent((int) (40))),(int) (_height));
+// The value label's top stays at a tenth of the height, and every size follows the new width and
+// height.
+_valuelabel.SetLayoutAnimated((int) (0),__c.DipToCurrent((int) (40)),(int) (_height/(double)10),(int) (_width-__c.DipToCurrent((int) (40))),(int) (_height));
 _unitlabel.SetLayoutAnimated((int) (0),__c.DipToCurrent((int) (40)),(int) (_height-_height/(double)5),(int) (_width-__c.DipToCurrent((int) (40))),(int) (_height/(double)5));
 return "";
 }
@@ -174,6 +174,7 @@ String _scaled = "";
 int _n = 0;
 anywheresoftware.b4a.objects.B4XCanvas _cvs = null;
 anywheresoftware.b4a.objects.B4XCanvas.B4XRect _r = null;
+anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont _normalfont = null;
 _cvs = new anywheresoftware.b4a.objects.B4XCanvas();
 // Each call repaints the whole needle panel, starting from a filled light grey rectangle.
 _needlepanel.RemoveAllViews();
@@ -226,12 +227,15 @@ if (_p2.IsInitialized()) {
 _cvs.DrawPath(_p2,_xui.Color_Red,anywheresoftware.b4a.keywords.Common.True,(float) (1));
  };
  };
+// The labels highlighted before go back to the plain face.
+_normalfont = _xui.CreateFont((android.graphics.Typeface)(__c.Typeface.CreateNew(__c.Typeface.LoadFromAssets("gravedigger.ttf"),__c.Typeface.STYLE_NORMAL)),(float) (25));
 {
 final int step = 1;
 final int limit = (int) (9);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _scalelabels[_i].setTextSize((float) (25));
+_scalelabels[_i].setFont(_normalfont);
 // Labels whose number exceeds RedLineTo / Max × 10 are tinted. With RedLineTo 800 and Max 1000
 // that is labels "9" and "10".
 if (_i+1>_redlinevalue/(double)_maxvalue*10) { 
@@ -242,10 +246,10 @@ _scalelabels[_i].setTextColor(_xui.Color_Gray);
  }
 };
 // the integer part of the scaled value selects the highlighted scale label
-_scaled = BA.NumberToString(__c.Max(0,10*(_value-1)/(double)_maxvalue));
+_scaled = BA.NumberToString(__c.Min(9,__c.Max(0,10*(_value-1)/(double)_maxvalue)));
 // The integer part is cut from the text at the first '.' or ','. This works with either decimal
 // separator. Example: value 451 with Max 1000 gives 4.5, so n = 4 and the label showing "5" is
-// highlighted. n must stay within 0..9, so the value must stay below Max + 1.
+// highlighted. n stays within 0..9, so values from Max + 1 up highlight the last label.
 _n = (int) (Double.parseDouble(_scaled.indexOf(".")>-1 || _scaled.indexOf(",")>-1 ? _scaled.substring(0,_scaled.replace(",",".").indexOf(".")) : _scaled));
 _scalelabels[_n].setFont(_xui.CreateFont((android.graphics.Typeface)(__c.Typeface.CreateNew(__c.Typeface.LoadFromAssets("gravedigger.ttf"),__c.Typeface.STYLE_BOLD)),(float) (35)));
 if (_n+1>_redlinevalue/(double)_maxvalue*10) { 
@@ -305,7 +309,7 @@ _k = _k-0.02;
 if (_i<250) { 
 _scalelabels[_s].setTop(_y+__c.DipToCurrent((int) (20)));
  }else {
-_scalelabels[_s].setLeft(_x);
+_scalelabels[_s].setLeft((int) (_x+_needlepanel.getLeft()));
  };
 _s = (int) (_s+1);
  }

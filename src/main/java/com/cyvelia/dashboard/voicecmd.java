@@ -71,15 +71,18 @@ public String  _command(int _c) throws Exception{
 switch (_c) {
 case 1: {
  // Start a new recording: store its name and date in the tachograph table
-int _year = DateTime.GetYear(DateTime.getNow());
-int _month = DateTime.GetMonth(DateTime.getNow());
-int _day = DateTime.GetDayOfMonth(DateTime.getNow());
+// The clock is read once, so every part comes from the same instant.
+long _now = DateTime.getNow();
+int _year = DateTime.GetYear(_now);
+int _month = DateTime.GetMonth(_now);
+int _day = DateTime.GetDayOfMonth(_now);
 // The date is day/month/year with no zero padding.
 String _date = BA.NumberToString(_day)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year);
-int _hour = DateTime.GetHour(DateTime.getNow());
-int _minute = DateTime.GetMinute(DateTime.getNow());
-int _second = DateTime.GetSecond(DateTime.getNow());
-_racename = "RACE_"+BA.NumberToString(_day)+BA.NumberToString(_month)+BA.NumberToString(_year)+BA.NumberToString(_hour)+BA.NumberToString(_minute)+BA.NumberToString(_second);
+int _hour = DateTime.GetHour(_now);
+int _minute = DateTime.GetMinute(_now);
+int _second = DateTime.GetSecond(_now);
+// The name pads each part to two digits, so different times never give the same name.
+_racename = "RACE_"+__c.NumberFormat(_day,2,0)+__c.NumberFormat(_month,2,0)+BA.NumberToString(_year)+__c.NumberFormat(_hour,2,0)+__c.NumberFormat(_minute,2,0)+__c.NumberFormat(_second,2,0);
 main._dbconnect._database.ExecNonQuery2("INSERT INTO tachograph (name, date) VALUES(?,?)",__c.ArrayToList(new Object[]{(Object)(_racename),(Object)(_date)}));
 // Recording is flagged only after the insert succeeds; if the insert throws, _rec stays false.
 _rec = __c.True;
@@ -107,9 +110,10 @@ __c.StartActivity(ba,(Object)(radio.getObject()));
 return "";
 }
 public String  _startlistening() throws Exception{
-_vr.Listen(ba);
 if (_vr.IsSupported()==__c.False) { 
-__c.ToastMessageShow(BA.ObjectToCharSequence("Voice recognition is not supported."),__c.True);};
+__c.ToastMessageShow(BA.ObjectToCharSequence("Voice recognition is not supported."),__c.True);}
+else {
+_vr.Listen(ba);};
 return "";
 }
 public String  _vr_result(boolean _status,List _matches) throws Exception{

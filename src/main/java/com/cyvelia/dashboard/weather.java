@@ -63,6 +63,11 @@ case 0: {
 if (__c.SubExists(ba,_eventtarget,_callbackname+"_Failed")) { 
 __c.CallSubDelayed(ba,_eventtarget,_callbackname+"_Failed");
  };
+// A failed fetch keeps the periodic refresh running
+if (_m_refreshinterval>0) { 
+_refreshtimer.setInterval((long) (_m_refreshinterval*60000));
+_refreshtimer.setEnabled(__c.True);
+ };
  break; }
 case 1: {
 __c.LogImpl("48192009","Couldn't get weather icon"+__c.CRLF+"Check Internet connection",0);

@@ -136,6 +136,9 @@ return "";
 public String  _duration_done(boolean _success,float _duration) throws Exception{
 if (_success) { 
 _pulseinput.Frequency(ba,"frequency");
+ }else {
+// A failed step releases pin31 as _pulse_done does, so the next tick can open it again.
+_pulseinput.Close();
  };
 return "";
 }
@@ -145,6 +148,8 @@ if (_success) {
 _dashboardvalues.Put((Object)("fntSWBL"),(Object)(_hz));
 // Last step; _pulse_done then closes the pulse input.
 _pulseinput.WaitPulseDuration(ba,"pulse");
+ }else {
+_pulseinput.Close();
  };
 return "";
 }
@@ -462,8 +467,8 @@ _ioio.OpenDigitalInput(ba,"pin22",(int) (22),_pin22input.IP_PULL_DOWN);
 _ioio.OpenDigitalInput(ba,"pin23",(int) (23),_pin23input.IP_PULL_DOWN);
 _ioio.OpenDigitalInput(ba,"pin24",(int) (24),_pin24input.IP_PULL_DOWN);
 _ioio.OpenDigitalInput(ba,"pin25",(int) (25),_pin25input.IP_PULL_DOWN);
-// The pulse input is closed only in _pulse_done, after the duration, frequency and pulse steps
-// complete.
+// The pulse input is closed in _pulse_done after the duration, frequency and pulse steps, or as
+// soon as one of the first two fails.
 _ioio.OpenPulseInput(ba,"pin31",(int) (31),_pulseinput.IP_FLOATING,_pulseinput.RATE_16MHZ,_pulseinput.FREQ_SCALE_16,__c.True);
 _ioio.OpenAnalogInput(ba,"pin41",(int) (41));
 _ioio.OpenAnalogInput(ba,"pin44",(int) (44));

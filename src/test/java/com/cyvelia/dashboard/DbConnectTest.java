@@ -52,6 +52,9 @@ public class DbConnectTest {
 		set("UPDATE builder SET label = ? WHERE ID = 1", "kept");
 		db().ExecNonQuery("CREATE TABLE zz (a TEXT)");
 		main._dbconnect._checkversiontable();
+		assertEquals("kept", label());
+		db().ExecNonQuery("DROP TABLE version");
+		main._dbconnect._checkversiontable();
 		assertEquals("K-Unit Roadster", label());
 		assertNull(db().ExecQuerySingleResult("SELECT name FROM sqlite_master WHERE name = 'zz'"));
 	}

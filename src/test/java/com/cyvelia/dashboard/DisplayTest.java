@@ -103,6 +103,8 @@ public class DisplayTest {
 		r._setvalue(0.95 * max);
 		assertEquals(Color.RED, px(r._needlepanel, h / 2 + 0.845 * d, 1));
 		assertEquals(Color.RED, t(r._scalelabels[9]).getCurrentTextColor());
+		r._setvalue(max + 5);
+		assertEquals(35, r._scalelabels[9].getTextSize(), 0.1);
 	}
 
 	@Test
@@ -189,6 +191,11 @@ public class DisplayTest {
 			assertEquals(b == AlertDialog.BUTTON_POSITIVE, m.isFinishing());
 			assertEquals(b != AlertDialog.BUTTON_POSITIVE, main._dbconnect._database.IsInitialized());
 		}
+		// launched again while the process lives
+		org.robolectric.Robolectric.buildActivity(main.class).setup();
+		Launch.run(100);
+		assertEquals("K-Unit Roadster", main.mostCurrent._lblmodel.getText());
+		main.mostCurrent._netconnectmodule.udpSocket.Close();
 	}
 
 	static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {

@@ -62,7 +62,7 @@ public class GpsTest {
 		assertEquals(45.5, starter._lastlocation.getLatitude(), 0);
 		assertEquals("45.5", starter._latitude);
 		assertEquals("7.25", starter._longitude);
-		assertEquals("38", main.mostCurrent._lblspeed.getText());
+		assertEquals("36", main.mostCurrent._lblspeed.getText());
 		anywheresoftware.b4a.gps.LocationWrapper first = starter._lastlocation;
 		send(s, fix(45.6, 7.25, 0));
 		assertNotSame(first, starter._lastlocation);
@@ -90,7 +90,7 @@ public class GpsTest {
 		c.get().onRequestPermissionsResult(2, new String[] {FINE}, new int[] {0});
 		Launch.run(10);
 		send(s, fix(1, 2, 20));
-		assertEquals("76", main.mostCurrent._lblspeed.getText());
+		assertEquals("72", main.mostCurrent._lblspeed.getText());
 		c.pause();
 		Launch.run(10);
 		assertTrue(s.getLocationUpdateListeners().isEmpty());
@@ -104,7 +104,7 @@ public class GpsTest {
 		main m = main.mostCurrent;
 		int n = ShadowToast.shownToastCount();
 		send(s, fix(1, 2, 10));
-		assertEquals("23", m._lblspeed.getText());
+		assertEquals("22", m._lblspeed.getText());
 		assertEquals(n, ShadowToast.shownToastCount());
 		m._btnrecord.getObject().performClick();
 		Launch.run(10);
@@ -112,13 +112,13 @@ public class GpsTest {
 		m._relaymodule._switchposition = 3;
 		send(s, fix(1, 2, 60));
 		send(s, fix(1, 2, 60));
-		assertEquals("141", m._lblspeed.getText());
+		assertEquals("134", m._lblspeed.getText());
 		assertEquals(n + 2, ShadowToast.shownToastCount());
 		assertEquals("above the limit of 130Mph", ShadowToast.getTextOfLatestToast());
 		Cursor r = main._dbconnect._database.ExecQuery2("SELECT speed, gear, rpm FROM speed_ratio WHERE name = ?", new String[] {m._voicecommandmodule._racename});
 		assertEquals(2, r.getCount());
 		r.moveToLast();
-		assertEquals(141, r.getInt(0));
+		assertEquals(134, r.getInt(0));
 		assertEquals(3, r.getInt(1));
 		assertEquals(900, r.getInt(2));
 		r.close();
@@ -143,7 +143,7 @@ public class GpsTest {
 		Launch.run(20000);
 		send(s, d);
 		Launch.run(5000);
-		assertEquals(1000 + 5 * d1 + d2, o._odometervalue, 1e-6);
+		assertEquals(1000 + d1 + d2, o._odometervalue, 1e-6);
 		Cursor r = builder();
 		r.moveToFirst();
 		assertEquals("1000", r.getString(0));
@@ -152,11 +152,11 @@ public class GpsTest {
 		Launch.run(5000);
 		r = builder();
 		r.moveToFirst();
-		assertEquals(1000 + 5 * d1 + d2, Double.parseDouble(r.getString(0)), 1e-6);
+		assertEquals(1000 + d1 + d2, Double.parseDouble(r.getString(0)), 1e-6);
 		assertEquals("45.3", r.getString(1));
 		assertEquals("7.5", r.getString(2));
 		r.close();
-		assertEquals((int) (1000 + 5 * d1 + 2 * d2), main._odometer);
+		assertEquals((int) (1000 + d1 + d2), main._odometer);
 	}
 
 	@Test

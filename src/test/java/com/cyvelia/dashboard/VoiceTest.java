@@ -57,8 +57,10 @@ public class VoiceTest {
 		Launch.start();
 		m = main.mostCurrent;
 		assertTrue(m._voicecommandmodule.IsInitialized());
-		say(Activity.RESULT_CANCELED, "x");
+		m.layout.performClick();
 		assertEquals("Voice recognition is not supported.", ShadowToast.getTextOfLatestToast());
+		for (Intent i; (i = shadowOf(m).getNextStartedActivity()) != null;)
+			assertNotEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, i.getAction());
 		ComponentName rec = new ComponentName("org.example.rec", "org.example.rec.Listen");
 		shadowOf(m.getPackageManager()).addActivityIfNotPresent(rec);
 		shadowOf(m.getPackageManager()).addIntentFilterForActivity(rec, new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
@@ -78,7 +80,7 @@ public class VoiceTest {
 		Calendar c = Calendar.getInstance();
 		String day = c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
 		String name = m._voicecommandmodule._racename;
-		assertTrue(name, name.startsWith("RACE_" + day.replace("/", "")));
+		assertTrue(name, name.startsWith(String.format("RACE_%02d%02d%d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR))));
 		d = db();
 		assertEquals(day, DatabaseUtils.stringForQuery(d, "SELECT date FROM tachograph WHERE name = ?", new String[] {name}));
 		d.close();

@@ -79,6 +79,8 @@ public class WeatherTest {
 		Launch.start();
 		until(() -> ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("wt_Failed")));
 		assertEquals("--", main.mostCurrent._lbltemp.getText());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		until(() -> w.requests.size() == 2);
 	}
 
 	@Test
