@@ -34,14 +34,12 @@ import java.util.List;
 public class graphview extends AbsObjectWrapper<GraphView>{
 
 	/**
-	 * Static, so every graphview instance shares one GraphView and every method acts on the one
-	 * made by the latest Initialize call. Any other method called before Initialize dereferences a
-	 * null graph.
+	 * Each graphview instance has its own GraphView, made by its Initialize call. Any other method
+	 * called before Initialize dereferences a null graph.
 	 */
-	private static GraphView graph;
+	private GraphView graph;
 	/**
-	 * Replaces the shared graph, so wrappers made earlier now point at a view no longer updated.
-	 * The legend is visible by default.
+	 * Makes this wrapper's graph. The legend is visible by default.
 	 */
 	public GraphView Initialize(BA ba, String title) {
 		graph = new GraphView(ba.context);
@@ -137,7 +135,6 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 				       series = new LineGraphSeries<DataPoint>(datapoints);
 				       series.setTitle(title);
 				       series.setColor(color);
-			}		
 			
 				//listens to tap event at datapoints, raised as a series tap
 				series.setOnDataPointTapListener(new OnDataPointTapListener() {
@@ -149,6 +146,7 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 					}
 				});
 				setObject(series);
+			}		
 			
 			 return series;
 			}

@@ -55,9 +55,12 @@ public class GraphviewTest {
     @Test
     public void customLabelAppendsTheSignToYLabelsOnly() {
         g.Initialize(ba, "t");
+        graphview other = new graphview();
+        other.Initialize(ba, "u");
         g.SetCustomLabel(ba, "%");
         LabelFormatter f = g.getObject().getGridLabelRenderer().getLabelFormatter();
         assertEquals("12% 12", f.formatLabel(12, false) + " " + f.formatLabel(12, true));
+        assertEquals("12", other.getObject().getGridLabelRenderer().getLabelFormatter().formatLabel(12, false));
     }
 
     @Test
