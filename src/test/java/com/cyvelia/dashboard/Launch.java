@@ -56,12 +56,8 @@ final class Launch {
 
 	/** Ends the run as the process's end would: the UDP socket the network module bound is closed. */
 	static void stop() throws Exception {
-		if (last != null && last._netconnectmodule != null && last._netconnectmodule.udpSocket != null) {
-			Field s = last._netconnectmodule.udpSocket.getClass().getDeclaredField("socket");
-			s.setAccessible(true);
-			if (s.get(last._netconnectmodule.udpSocket) != null)
-				((java.io.Closeable) s.get(last._netconnectmodule.udpSocket)).close();
-		}
+		if (last != null && last._netconnectmodule != null && last._netconnectmodule.udpSocket != null)
+			last._netconnectmodule.udpSocket.Close();
 		last = null;
 	}
 
