@@ -66,7 +66,7 @@ public anywheresoftware.b4a.ioio.B4AIOIO.B4APulseInputWrapper _pulseinput = null
 public anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalInputWrapper _pin18input = null;
 public anywheresoftware.b4a.ioio.B4AIOIO.B4AAnalogueInputWrapper _analoguepin41input = null;
 public anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalInputWrapper _pin19input = null;
-public anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalOutputWrapper _relayoutputpin24 = null;
+public anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalOutputWrapper _relayoutputpin1 = null;
 public com.cyvelia.dashboard.main _main = null;
 public com.cyvelia.dashboard.starter _starter = null;
 public com.cyvelia.dashboard.setup _setup = null;
@@ -114,7 +114,7 @@ _pulseinput = new anywheresoftware.b4a.ioio.B4AIOIO.B4APulseInputWrapper();
 _pin18input = new anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalInputWrapper();
 _analoguepin41input = new anywheresoftware.b4a.ioio.B4AIOIO.B4AAnalogueInputWrapper();
 _pin19input = new anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalInputWrapper();
-_relayoutputpin24 = new anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalOutputWrapper();
+_relayoutputpin1 = new anywheresoftware.b4a.ioio.B4AIOIO.B4ADigitalOutputWrapper();
 return "";
 }
 public String  _deck_connected(boolean _success) throws Exception{
@@ -179,7 +179,7 @@ return "";
 public String  _pin1_open(boolean _success,Object _pin) throws Exception{
 if (_success) { 
 // Only a successful open replaces the stored output.
-_relayoutputpin24.setObject((DigitalOutput)(_pin));
+_relayoutputpin1.setObject((DigitalOutput)(_pin));
 };
 return "";
 }
@@ -372,12 +372,12 @@ return "";
 }
 public String  _rl1_off() throws Exception{
 // Closing the output releases pin 1 so _rl1_on can open it again.
-_relayoutputpin24.Close();
+_relayoutputpin1.Close();
 return "";
 }
 public String  _rl1_on() throws Exception{
 // Opens pin 1 with an initial value of True; _pin1_open stores the output for _rl1_off to close.
-_ioio.OpenDigitalOutput(ba,"pin1",(int) (1),_relayoutputpin24.OP_NORMAL,__c.True);
+_ioio.OpenDigitalOutput(ba,"pin1",(int) (1),_relayoutputpin1.OP_NORMAL,__c.True);
 return "";
 }
 public String  _updateswitchposition() throws Exception{
@@ -429,7 +429,6 @@ int _i = 0;
 __c.LogImpl("41376257","procedure StartDiscovery",0);
 // With Bluetooth off, no connection is attempted and no timer is started.
 if (_btadmin.IsEnabled()==__c.True) { 
-new anywheresoftware.b4a.objects.collections.Map();
 // Paired devices are iterated without being used
 {
 final int step3 = 1;

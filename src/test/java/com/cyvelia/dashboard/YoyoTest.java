@@ -137,7 +137,7 @@ public class YoyoTest {
 		b.performClick();
 		assertEquals("START", b.getTag());
 		shows("on.png", b);
-		until(() -> Boolean.TRUE.equals(board.getDigitalOutput(1)) && y._relayoutputpin24.IsInitialized());
+		until(() -> Boolean.TRUE.equals(board.getDigitalOutput(1)) && y._relayoutputpin1.IsInitialized());
 		b.performClick();
 		assertEquals("STOP", b.getTag());
 		shows("off.png", b);
