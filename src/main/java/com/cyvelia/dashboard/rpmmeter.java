@@ -166,7 +166,7 @@ return "";
 }
 public String  _updategauge(double _value) throws Exception{
 double _angle = 0;
-double _angle2 = 0;
+double _barlength = 0;
 anywheresoftware.b4a.objects.B4XCanvas.B4XPath _p = null;
 anywheresoftware.b4a.objects.B4XCanvas.B4XPath _p2 = null;
 int _i = 0;
@@ -190,25 +190,24 @@ _p = new anywheresoftware.b4a.objects.B4XCanvas.B4XPath();
 _p.InitializeArc((float) (_needlepanel.getHeight()/(double)2),(float) (_needlepanel.getHeight()/(double)2),_needlepanel.getHeight(),(float) (90),(float) (_angle));
 _cvs.DrawPath(_p,_needlecolor,anywheresoftware.b4a.keywords.Common.True,(float) (1));
  }else {
-// angle2 is a length in pixels, not an angle. The bar grows from half the height to the full width
-// over the upper two thirds of the range. Example with Min 0 and Max 1000: value 666.7 gives half
-// of (width - height/2).
-_angle2 = ((_needlepanel.getWidth()-_needlepanel.getHeight()/(double)2))*(_value-(_minvalue+(_maxvalue-_minvalue)/(double)3))/(_maxvalue-(_minvalue+(_maxvalue-_minvalue)/(double)3));
+// The bar grows from half the height to the full width over the upper two thirds of the range.
+// Example with Min 0 and Max 1000: value 666.7 gives half of (width - height/2).
+_barlength = ((_needlepanel.getWidth()-_needlepanel.getHeight()/(double)2))*(_value-(_minvalue+(_maxvalue-_minvalue)/(double)3))/(_maxvalue-(_minvalue+(_maxvalue-_minvalue)/(double)3));
 _p = new anywheresoftware.b4a.objects.B4XCanvas.B4XPath();
 _p2 = new anywheresoftware.b4a.objects.B4XCanvas.B4XPath();
 _p.Initialize((float) (0),(float) (0));
 // With Min 0 and Max 1000 these thresholds are 610 and 700. Past each one the lower corner of the
 // bar is pinned further right, at 0.53 and then 0.59 of the width.
 if (_value<(_maxvalue-_minvalue)*0.61) { 
-_p.LineTo((float) (_needlepanel.getHeight()/(double)2+_angle2),(float) (0));
-_p.LineTo((float) (_needlepanel.getHeight()/(double)2+_angle2),(float) (_needlepanel.getHeight()));
+_p.LineTo((float) (_needlepanel.getHeight()/(double)2+_barlength),(float) (0));
+_p.LineTo((float) (_needlepanel.getHeight()/(double)2+_barlength),(float) (_needlepanel.getHeight()));
 _p.LineTo((float) (0),(float) (_needlepanel.getHeight()));
  }else if(_value<(_maxvalue-_minvalue)*0.7) { 
-_p.LineTo((float) (_needlepanel.getHeight()/(double)2+_angle2*1.04),(float) (0));
+_p.LineTo((float) (_needlepanel.getHeight()/(double)2+_barlength*1.04),(float) (0));
 _p.LineTo((float) (_needlepanel.getWidth()*0.53),(float) (_needlepanel.getHeight()));
 _p.LineTo((float) (0),(float) (_needlepanel.getHeight()));
  }else {
-_p.LineTo((float) (_needlepanel.getHeight()/(double)2+1.04*_angle2),(float) (0));
+_p.LineTo((float) (_needlepanel.getHeight()/(double)2+1.04*_barlength),(float) (0));
 _p.LineTo((float) (_needlepanel.getWidth()*0.59),(float) (_needlepanel.getHeight()));
 _p.LineTo((float) (0),(float) (_needlepanel.getHeight()));
 // p2 is only initialized here. So the red overlay appears only past the 0.7 threshold and past
@@ -216,7 +215,7 @@ _p.LineTo((float) (0),(float) (_needlepanel.getHeight()));
 if (_value>_redlinevalue) { 
 // red part of the bar beyond the red line
 _p2.Initialize((float) ((_needlepanel.getWidth()-_needlepanel.getHeight()/(double)2)*(_redlinevalue-(_minvalue+(_maxvalue-_minvalue)/(double)3))/(_maxvalue-(_minvalue+(_maxvalue-_minvalue)/(double)3))*1.04+_needlepanel.getHeight()/(double)2),(float) (0));
-_p2.LineTo((float) (_needlepanel.getHeight()/(double)2+_angle2*1.04),(float) (0));
+_p2.LineTo((float) (_needlepanel.getHeight()/(double)2+_barlength*1.04),(float) (0));
 _p2.LineTo((float) (_needlepanel.getWidth()*0.59),(float) (_needlepanel.getHeight()));
  };
  }

@@ -256,12 +256,12 @@ public String  _getvalue(String _datakey) throws Exception{
 if (true) return BA.ObjectToString(_weatherdata.GetDefault((Object)(_datakey),(Object)("")));
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _eventname,String _callback,String _loc,boolean _fetchimmediately,int _interval) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _target,String _callback,String _loc,boolean _fetchimmediately,int _interval) throws Exception{
 innerInitialize(_ba);
 int _i = 0;
 _directory = new anywheresoftware.b4a.objects.RuntimePermissions().GetSafeDirDefaultExternal("");
 _location = _loc;
-_eventtarget = _eventname;
+_eventtarget = _target;
 _callbackname = _callback;
 _m_refreshinterval = _interval;
 _refreshtimer.Initialize(ba,"tmrInterval",(long) (1000));
