@@ -205,7 +205,7 @@ public class B4AIOIO {
 			}
 			// Accessory connection
 			// only on API 10 or higher
-			if (CONN_OPEN_ACC.equals(Type) & Build.VERSION.SDK_INT >=10) {
+			if (CONN_OPEN_ACC.equals(Type) & Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				// StreamOpen opens every context-dependent bootstrap before the connection is
 				// created. current_connection is set even if no factory matches, so Disconnect
 				// will still close the streams. With no break, the last matching factory wins.
@@ -219,7 +219,7 @@ public class B4AIOIO {
 			}
 			// ADB connection
 			// only on API 16 or lower
-			if (CONN_ADB.equals(Type) & Build.VERSION.SDK_INT <= 16) {
+			if (CONN_ADB.equals(Type) & Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				// ADB and Device factories are matched on the string form of a freshly created
 				// connection rather than on getType. That probe connection is dropped and a second
 				// one is created for the IOIO.
@@ -232,7 +232,7 @@ public class B4AIOIO {
 			}
 			// Device connection
 			// only on API 10 or higher
-			if (CONN_DEVICE.equals(Type) & Build.VERSION.SDK_INT >=10) {
+			if (CONN_DEVICE.equals(Type) & Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				StreamOpen();
 				current_connection = Type;
 				for (IOIOConnectionFactory conn : connections) {
