@@ -453,8 +453,8 @@ public class B4AIOIO {
 			public void run() {
 				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 				try {
-					AnalogInput pinInter = ioio.openAnalogInput(pin);
-					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, pinInter });
+					AnalogInput analogIn = ioio.openAnalogInput(pin);
+					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, analogIn });
 				} catch (Exception e) {
 					ba.setLastException(e);
 					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { false, null });
@@ -469,8 +469,8 @@ public class B4AIOIO {
 			public void run() {
 				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 				try {
-					DigitalInput pinBool = ioio.openDigitalInput(pin, mode);
-					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, pinBool });
+					DigitalInput digitalIn = ioio.openDigitalInput(pin, mode);
+					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, digitalIn });
 				} catch (Exception e) {
 					ba.setLastException(e);
 					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { false, null });
@@ -485,8 +485,8 @@ public class B4AIOIO {
 			public void run() {
 				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 				try {
-					DigitalOutput pinBool = ioio.openDigitalOutput(pin, mode, startValue);
-					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, pinBool });
+					DigitalOutput digitalOut = ioio.openDigitalOutput(pin, mode, startValue);
+					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, digitalOut });
 				} catch (Exception e) {
 					ba.setLastException(e);
 					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { false, null });
@@ -502,8 +502,8 @@ public class B4AIOIO {
 			public void run() {
 				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 				try {
-					DigitalInput.Spec pinNum = new DigitalInput.Spec(pin, ipmode);
-					PulseInput pulsein = ioio.openPulseInput(pinNum, rate, pulsemode, doublePrecision);
+					DigitalInput.Spec pinSpec = new DigitalInput.Spec(pin, ipmode);
+					PulseInput pulsein = ioio.openPulseInput(pinSpec, rate, pulsemode, doublePrecision);
 					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, pulsein });
 				} catch (Exception e) {
 					ba.setLastException(e);
@@ -519,8 +519,8 @@ public class B4AIOIO {
 			public void run() {
 				Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 				try {
-					DigitalOutput.Spec pinNum = new DigitalOutput.Spec(pin, mode);
-					PwmOutput pwm = ioio.openPwmOutput(pinNum, freqHz);
+					DigitalOutput.Spec pinSpec = new DigitalOutput.Spec(pin, mode);
+					PwmOutput pwm = ioio.openPwmOutput(pinSpec, freqHz);
 					ba.raiseEventFromDifferentThread(this, null, 0, EventName + "_open", true, new Object[] { true, pwm });
 				} catch (Exception e) {
 					ba.setLastException(e);
@@ -1337,15 +1337,15 @@ public class B4AIOIO {
 					// 1900 stops at 1750, because the end is never overshot. A step of 0 leaves i
 					// unchanged, so the loop keeps writing the start width until setPulseWidth
 					// throws.
-					int stepAvg = Math.abs(step);
+					int stepSize = Math.abs(step);
 					try {
 						if (pulseWidthStart <= pulseWidthEnd) {
-							for (int i = pulseWidthStart; i <= pulseWidthEnd; i = i + stepAvg) {
+							for (int i = pulseWidthStart; i <= pulseWidthEnd; i = i + stepSize) {
 								getObject().setPulseWidth(i);
 								SystemClock.sleep(msPause);
 							}
 						} else {
-							for (int i = pulseWidthStart; i >= pulseWidthEnd; i = i - stepAvg) {
+							for (int i = pulseWidthStart; i >= pulseWidthEnd; i = i - stepSize) {
 								getObject().setPulseWidth(i);
 								SystemClock.sleep(msPause);
 							}
@@ -1424,13 +1424,12 @@ public class B4AIOIO {
 					Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 					List list = new List();
 					list.Initialize();
-					int i = 1;
 					try {
 						// Collects Floats from getFrequency msPause apart. On failure the partial
 						// list is still sent, and a samples of 0 or less sends an empty list with
 						// true.
-						for (i = 1; i <= samples; i++) {
-							((java.util.List) list.getObject()).add(getObject().getFrequency());
+						for (int i = 1; i <= samples; i++) {
+							list.getObject().add(getObject().getFrequency());
 							SystemClock.sleep(msPause);
 						}
 						ba.raiseEventFromDifferentThread(getObject(), null, 0, EventName + "_done", true, new Object[] { true, list });
@@ -1596,12 +1595,11 @@ public class B4AIOIO {
 					Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 					List list = new List();
 					list.Initialize();
-					int i = 1;
 					try {
 						// Collects Booleans mspause apart. On failure the partial list is still
 						// sent, and a samples of 0 or less sends an empty list with true.
-						for (i = 1; i <= samples; i++) {
-							((java.util.List) list.getObject()).add(getObject().read());
+						for (int i = 1; i <= samples; i++) {
+							list.getObject().add(getObject().read());
 							SystemClock.sleep(mspause);
 						}
 						ba.raiseEventFromDifferentThread(getObject(), null, 0, EventName + "_done", true, new Object[] { true, list });
@@ -1699,7 +1697,6 @@ public class B4AIOIO {
 					Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 					List list = new List();
 					list.Initialize();
-					int i = 1;
 					int sampleOverflow = 0;
 					int bufferOverflow = 0;
 					try {
@@ -1709,8 +1706,8 @@ public class B4AIOIO {
 						// overflow count. A failure skips setBuffer(0), leaving buffering on, and
 						// the event carries the readings gathered so far with the counts still 0.
 						getObject().setBuffer(samples);
-						for (i = 1; i <= samples; i++) {
-							((java.util.List) list.getObject()).add(getObject().readBuffered());
+						for (int i = 1; i <= samples; i++) {
+							list.getObject().add(getObject().readBuffered());
 						}
 						sampleOverflow = getObject().available();
 						bufferOverflow = getObject().getOverflowCount();						
@@ -1735,15 +1732,14 @@ public class B4AIOIO {
 					Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 					List list = new List();
 					list.Initialize();
-					int i = 1;
 					int sampleOverflow = 0;
 					int bufferOverflow = 0;
 					try {
 						// Same sequence as ReadSample, collecting voltages instead of raw
 						// readings. A failure likewise leaves buffering on.
 						getObject().setBuffer(samples);
-						for (i = 1; i <= samples; i++) {
-							((java.util.List) list.getObject()).add(getObject().getVoltageBuffered());
+						for (int i = 1; i <= samples; i++) {
+							list.getObject().add(getObject().getVoltageBuffered());
 						}
 						sampleOverflow = getObject().available();
 						bufferOverflow = getObject().getOverflowCount();						
