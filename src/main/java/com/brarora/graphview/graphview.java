@@ -3,7 +3,6 @@ package com.brarora.graphview;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
-import android.text.format.DateFormat;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -90,14 +89,12 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 		BA b4a;
 		public LineGraphSeries<DataPoint> Initialize(BA ba, String eventName, String title, int color, boolean Dates, double xdata[], double ydata[]) {
 			this.b4a = ba;
-			this.EventName = eventName;
 			// Lowercased with BA.cul so the raised event name does not depend on how the caller
 			// cased eventName.
 			this.EventName = eventName.toLowerCase(BA.cul);
 			if (Dates) {
 				final DataPoint[] datapoints = new DataPoint[xdata.length];
 				final Date currentDate[] = new Date[xdata.length];				
-				DateFormat.format("yyyy-MM-dd hh:mm", new java.util.Date());
 				 for (int i=0; i<xdata.length; i++) {
 				       // xdata is read as milliseconds since the epoch, and the long cast drops
 				       // any fractional part. ydata must be at least as long as xdata or the loop
@@ -214,29 +211,29 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 		 * Sets axis bounds from the union of all series' extents and then adds the series. An
 		 * empty array makes Collections.min and Collections.max throw NoSuchElementException.
 		 */
-		public GraphView AddLineSeries(BA ba, boolean Dates, boolean SecondScale1, lineseries[] series) {
+		public GraphView AddLineSeries(BA ba, boolean Dates, boolean SecondScale, lineseries[] series) {
 			
 			if (Dates) {
 				// Replaces any formatter set by SetCustomLabel or FormatLabels, so call those
 				// after this method for them to apply.
 				graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(ba.activity));
-				List<Double> list = new ArrayList<Double>();
-				List<Double> listx = new ArrayList<Double>();
+				List<Double> listmaxx = new ArrayList<Double>();
+				List<Double> listminx = new ArrayList<Double>();
 				
 				for (int i = 0; i < series.length ; i++ ) {//get maximum x 
-					list.add(series[i].getObject().getHighestValueX());
+					listmaxx.add(series[i].getObject().getHighestValueX());
 				} 
 				
 				for (int i = 0; i < series.length ; i++ ) {//get minimum x 
-					listx.add(series[i].getObject().getLowestValueX()); 
+					listminx.add(series[i].getObject().getLowestValueX()); 
 				}
 				// Only three x labels are drawn when x holds dates.
 				graph.getGridLabelRenderer().setNumHorizontalLabels(3);	
-				BA.Log("SecondScale: " + SecondScale1);
+				BA.Log("SecondScale: " + SecondScale);
 				
 				// On this path the series go only to the second scale, and the x bounds are left
 				// to the viewport.
-				if (SecondScale1) {//dates, second scale
+				if (SecondScale) {//dates, second scale
 					
 					List<Double> listminy = new ArrayList<Double>();
 					List<Double> listmaxy = new ArrayList<Double>();
@@ -265,8 +262,8 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 						setObject(graph);
 						 
 				} else { //Dates true secondscale false
-					 graph.getViewport().setMinX(Collections.min(listx));
-					 graph.getViewport().setMaxX(Collections.max(list));
+					 graph.getViewport().setMinX(Collections.min(listminx));
+					 graph.getViewport().setMaxX(Collections.max(listmaxx));
 					 graph.getViewport().setXAxisBoundsManual(true);
 					 graph.getViewport().setScalable(true);
 					 graph.getViewport().setScrollable(true);
@@ -279,7 +276,7 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 					
 			}
 			}
-			else if (SecondScale1) {//secondscale true date false
+			else if (SecondScale) {//secondscale true date false
 				
 				List<Double> listminy = new ArrayList<Double>();
 				List<Double> listmaxy = new ArrayList<Double>();
@@ -311,36 +308,36 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			graph.getViewport().setScrollable(true);
 			}
 			else {//dates false secondscale false
-			List<Double> list = new ArrayList<Double>();
-			List<Double> listx = new ArrayList<Double>();
-			List<Double> list1 = new ArrayList<Double>();
-			List<Double> listy = new ArrayList<Double>();
+			List<Double> listmaxx = new ArrayList<Double>();
+			List<Double> listminx = new ArrayList<Double>();
+			List<Double> listmaxy = new ArrayList<Double>();
+			List<Double> listminy = new ArrayList<Double>();
 			//to add viewport settings
 			for (int i = 0; i < series.length ; i++ ) {//get maximum x 
-				list.add(series[i].getObject().getHighestValueX());
+				listmaxx.add(series[i].getObject().getHighestValueX());
 			} 
 			
 			for (int i = 0; i < series.length ; i++ ) {//get minimum x 
-				listx.add(series[i].getObject().getLowestValueX());
+				listminx.add(series[i].getObject().getLowestValueX());
 			}
 			
 			for (int i = 0; i < series.length ; i++ ) {//get maximum y 
-			list1.add(series[i].getObject().getHighestValueY());
+			listmaxy.add(series[i].getObject().getHighestValueY());
 			}
 			
 			for (int i = 0; i < series.length ; i++ ) {//get minimum y 
-			listy.add(series[i].getObject().getLowestValueY());
+			listminy.add(series[i].getObject().getLowestValueY());
 			} 
 			BA.Log("Setting Viewport Settings");
 			 // Both axes are fixed to the union of all series' extents, and the user can still
 			 // zoom and scroll from there.
 			 graph.getViewport().setXAxisBoundsManual(true);
-			 graph.getViewport().setMinX(Collections.min(listx));
-			 graph.getViewport().setMaxX(Collections.max(list));
+			 graph.getViewport().setMinX(Collections.min(listminx));
+			 graph.getViewport().setMaxX(Collections.max(listmaxx));
 						 
 			 graph.getViewport().setYAxisBoundsManual(true);
-			 graph.getViewport().setMinY(Collections.min(listy));
-			 graph.getViewport().setMaxY(Collections.max(list1)); 	 
+			 graph.getViewport().setMinY(Collections.min(listminy));
+			 graph.getViewport().setMaxY(Collections.max(listmaxy)); 	 
 			 
 			 graph.getViewport().setScalable(true);
 				graph.getViewport().setScrollable(true);
@@ -455,13 +452,11 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 	 */
 	public PointsGraphSeries<DataPoint> Initialize(BA ba, String eventName, String title, int color, boolean Dates, double xdata[], double ydata[]) {
 		this.b4a = ba;
-		this.EventName = eventName;
 		this.EventName = eventName.toLowerCase(BA.cul);
 		if (Dates) {
 		
 			final DataPoint[] datapoints = new DataPoint[xdata.length];
 			final Date currentDate[] = new Date[xdata.length];
-			DateFormat.format("yyyy-MM-dd hh:mm", new java.util.Date()); 
 			 for (int i=0; i< xdata.length; i++) {
 			        currentDate[i] = new Date((long) xdata[i]);
 			        datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
@@ -590,60 +585,60 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 	}
 
 	/**
-	 * Axis bounds are chosen by Dates, then SecondScale1 alone decides where the series are drawn.
+	 * Axis bounds are chosen by Dates, then SecondScale alone decides where the series are drawn.
 	 * Even when they go to the second scale, the primary viewport bounds are still taken from
 	 * these same series. An empty array makes Collections.min throw NoSuchElementException.
 	 */
-	public GraphView AddBarSeries(BA ba, boolean Dates, boolean SecondScale1, bargraphseries[] series) {
+	public GraphView AddBarSeries(BA ba, boolean Dates, boolean SecondScale, bargraphseries[] series) {
 		
 			if (Dates) {
 				graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(ba.activity));
-				List<Double> list = new ArrayList<Double>();
-				List<Double> listx = new ArrayList<Double>();
+				List<Double> listmaxx = new ArrayList<Double>();
+				List<Double> listminx = new ArrayList<Double>();
 				for (int i = 0; i < series.length ; i++ ) {//get maximum x 
-					list.add(series[i].getObject().getHighestValueX());
+					listmaxx.add(series[i].getObject().getHighestValueX());
 				} 
 				
 				for (int i = 0; i < series.length ; i++ ) {//get minimum x 
-					listx.add(series[i].getObject().getLowestValueX());
+					listminx.add(series[i].getObject().getLowestValueX());
 				}
 				graph.getGridLabelRenderer().setNumHorizontalLabels(3);	
 					
 				// With dates only x is fixed, and y is left to the viewport.
-				graph.getViewport().setMinX(Collections.min(listx));
-				graph.getViewport().setMaxX(Collections.max(list));
+				graph.getViewport().setMinX(Collections.min(listminx));
+				graph.getViewport().setMaxX(Collections.max(listmaxx));
 				graph.getViewport().setXAxisBoundsManual(true);
 				graph.getViewport().setScalable(true);
 				graph.getViewport().setScrollable(true);
 				setObject(graph);
 			} else {
-				List<Double> list = new ArrayList<Double>();
-				List<Double> listx = new ArrayList<Double>();
-				List<Double> list1 = new ArrayList<Double>();
-				List<Double> listy = new ArrayList<Double>();
+				List<Double> listmaxx = new ArrayList<Double>();
+				List<Double> listminx = new ArrayList<Double>();
+				List<Double> listmaxy = new ArrayList<Double>();
+				List<Double> listminy = new ArrayList<Double>();
 				
 					for (int i = 0; i < series.length ; i++ ) {//get maximum x 
-						list.add(series[i].getObject().getHighestValueX());
+						listmaxx.add(series[i].getObject().getHighestValueX());
 					} 
 					
 					for (int i = 0; i < series.length ; i++ ) {//get minimum x 
-						listx.add(series[i].getObject().getLowestValueX()); 
+						listminx.add(series[i].getObject().getLowestValueX()); 
 					}
 					
 					for (int i = 0; i < series.length ; i++ ) {//get maximum y 
-					list1.add(series[i].getObject().getHighestValueY());
+					listmaxy.add(series[i].getObject().getHighestValueY());
 					}
 					
 					for (int i = 0; i < series.length ; i++ ) {//get minimum y 
-					listy.add(series[i].getObject().getLowestValueY());
+					listminy.add(series[i].getObject().getLowestValueY());
 					} 
 					graph.getViewport().setXAxisBoundsManual(true);
-					 graph.getViewport().setMinX(Collections.min(listx));
-					 graph.getViewport().setMaxX(Collections.max(list));
+					 graph.getViewport().setMinX(Collections.min(listminx));
+					 graph.getViewport().setMaxX(Collections.max(listmaxx));
 								 
 					 graph.getViewport().setYAxisBoundsManual(true);
-					 graph.getViewport().setMinY(Collections.min(listy));
-					 graph.getViewport().setMaxY(Collections.max(list1));
+					 graph.getViewport().setMinY(Collections.min(listminy));
+					 graph.getViewport().setMaxY(Collections.max(listmaxy));
 					 
 					 graph.getViewport().setScalable(true);
 					 graph.getViewport().setScrollable(true);
@@ -651,24 +646,24 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			
 			
 		// The second scale spans the lowest to highest y across all series.
-		if (SecondScale1) {
-			List<Double> list = new ArrayList<Double>();
-			List<Double> listx = new ArrayList<Double>();
+		if (SecondScale) {
+			List<Double> listmaxy = new ArrayList<Double>();
+			List<Double> listminy = new ArrayList<Double>();
 				
 			for (int i = 0; i < series.length ; i++ ) {//get maximum
-				list.add(series[i].getObject().getHighestValueY());
+				listmaxy.add(series[i].getObject().getHighestValueY());
 			} 
 			
 			for (int i = 0; i < series.length ; i++ ) {//get minimum 
-				listx.add(series[i].getObject().getLowestValueY());
+				listminy.add(series[i].getObject().getLowestValueY());
 			}
 			
 			for (int i = 0; i < series.length; i++) {
 				 graph.getSecondScale().addSeries(series[i].getObject());
 			}
 			
-			 graph.getSecondScale().setMinY(Collections.min(listx));
-			 graph.getSecondScale().setMaxY(Collections.max(list));
+			 graph.getSecondScale().setMinY(Collections.min(listminy));
+			 graph.getSecondScale().setMaxY(Collections.max(listmaxy));
 			
 		} else {
 		for (int i = 0 ; i < series.length; i++) {
@@ -680,83 +675,83 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 	}
 	
 /**
- * Same flow as AddBarSeries: bounds are set by Dates, then SecondScale1 picks the scale the series
+ * Same flow as AddBarSeries: bounds are set by Dates, then SecondScale picks the scale the series
  * are drawn on.
  */
-public GraphView AddPointsSeries(BA ba, boolean  Dates, boolean SecondScale1, pointgraphseries[] series) {
+public GraphView AddPointsSeries(BA ba, boolean  Dates, boolean SecondScale, pointgraphseries[] series) {
 		
 		if (Dates) {
 			 graph.getGridLabelRenderer().setLabelFormatter(new DateAsXAxisLabelFormatter(ba.activity));
-			List<Double> list = new ArrayList<Double>();
-			List<Double> listx = new ArrayList<Double>();
+			List<Double> listmaxx = new ArrayList<Double>();
+			List<Double> listminx = new ArrayList<Double>();
 			for (int i = 0; i < series.length ; i++ ) {//get maximum x 
-				list.add(series[i].getObject().getHighestValueX());
+				listmaxx.add(series[i].getObject().getHighestValueX());
 			} 
 			
 			for (int i = 0; i < series.length ; i++ ) {//get minimum x 
-				listx.add(series[i].getObject().getLowestValueX());
+				listminx.add(series[i].getObject().getLowestValueX());
 			}
 			graph.getGridLabelRenderer().setNumHorizontalLabels(3);	
 			
-			 graph.getViewport().setMinX(Collections.min(listx));
-			 graph.getViewport().setMaxX(Collections.max(list));
+			 graph.getViewport().setMinX(Collections.min(listminx));
+			 graph.getViewport().setMaxX(Collections.max(listmaxx));
 			 graph.getViewport().setXAxisBoundsManual(true);
 			 graph.getViewport().setScalable(true);
 				graph.getViewport().setScrollable(true);
 		setObject(graph);
 		}
 		else{
-			List<Double> list = new ArrayList<Double>();
-			List<Double> listx = new ArrayList<Double>();
-			List<Double> list1 = new ArrayList<Double>();
-			List<Double> listy = new ArrayList<Double>();
+			List<Double> listmaxx = new ArrayList<Double>();
+			List<Double> listminx = new ArrayList<Double>();
+			List<Double> listmaxy = new ArrayList<Double>();
+			List<Double> listminy = new ArrayList<Double>();
 			
 				for (int i = 0; i < series.length ; i++ ) {//get maximum x 
-					list.add(series[i].getObject().getHighestValueX());
+					listmaxx.add(series[i].getObject().getHighestValueX());
 				} 
 				
 				for (int i = 0; i < series.length ; i++ ) {//get minimum x 
-					listx.add(series[i].getObject().getLowestValueX()); 
+					listminx.add(series[i].getObject().getLowestValueX()); 
 				}
 				
 				for (int i = 0; i < series.length ; i++ ) {//get maximum y 
-				list1.add(series[i].getObject().getHighestValueY());
+				listmaxy.add(series[i].getObject().getHighestValueY());
 				}
 				
 				for (int i = 0; i < series.length ; i++ ) {//get minimum y 
-				listy.add(series[i].getObject().getLowestValueY());
+				listminy.add(series[i].getObject().getLowestValueY());
 				} 
 				 graph.getViewport().setXAxisBoundsManual(true);
-				 graph.getViewport().setMinX(Collections.min(listx));
-				 graph.getViewport().setMaxX(Collections.max(list));
+				 graph.getViewport().setMinX(Collections.min(listminx));
+				 graph.getViewport().setMaxX(Collections.max(listmaxx));
 							 
 				 graph.getViewport().setYAxisBoundsManual(true);
-				 graph.getViewport().setMinY(Collections.min(listy));
-				 graph.getViewport().setMaxY(Collections.max(list1));	
+				 graph.getViewport().setMinY(Collections.min(listminy));
+				 graph.getViewport().setMaxY(Collections.max(listmaxy));	
 				 
 				 graph.getViewport().setScalable(true);
 					graph.getViewport().setScrollable(true);
 			}
 		
 		// The second scale spans the lowest to highest y across all series.
-		if (SecondScale1) {
-			List<Double> list = new ArrayList<Double>();
-			List<Double> listx = new ArrayList<Double>();
+		if (SecondScale) {
+			List<Double> listmaxy = new ArrayList<Double>();
+			List<Double> listminy = new ArrayList<Double>();
 				
 			for (int i = 0; i < series.length ; i++ ) {//get maximum
-				list.add(series[i].getObject().getHighestValueY());
+				listmaxy.add(series[i].getObject().getHighestValueY());
 			} 
 			
 			for (int i = 0; i < series.length ; i++ ) {//get minimum 
-				listx.add(series[i].getObject().getLowestValueY());
+				listminy.add(series[i].getObject().getLowestValueY());
 			}
 			
 			for (int i = 0; i < series.length; i++) {
 				 graph.getSecondScale().addSeries(series[i].getObject());
 			}
 			
-			 graph.getSecondScale().setMinY(Collections.min(listx));
-			 graph.getSecondScale().setMaxY(Collections.max(list));
+			 graph.getSecondScale().setMinY(Collections.min(listminy));
+			 graph.getSecondScale().setMaxY(Collections.max(listmaxy));
 			
 		} else {
 			
