@@ -988,10 +988,10 @@ _msg.Append(" ").Append(" "+Common.SmartStringFormatter("1.2",(Object)(_s.getAzi
 return "";
 }
 public static String  _handlebackkey() throws Exception{
-int _j = 0;
+int _response = 0;
 // The dialog blocks until answered, and only Yes quits.
-_j = Common.Msgbox2(BA.ObjectToCharSequence("Please confirm to Quit"),BA.ObjectToCharSequence("W A R N I N G"),"Yes","","No",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
-if (_j==Common.DialogResponse.POSITIVE) { 
+_response = Common.Msgbox2(BA.ObjectToCharSequence("Please confirm to Quit"),BA.ObjectToCharSequence("W A R N I N G"),"Yes","","No",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
+if (_response==Common.DialogResponse.POSITIVE) { 
 // The database is closed before finishing, so no code that runs after this may use it.
 _dbconnect._database.Close();
 // The UDP port is released too, so a later launch in the same process can listen on it again.
