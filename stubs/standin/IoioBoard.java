@@ -1,5 +1,5 @@
 // Our own stand-in for an IOIO board (no device exists here): plain Java speaking the board's side of
-// the IOIO protocol (IOIOLib 5.07, see /work/shared/ioio-board.md) over a pair of streams.
+// the IOIO protocol (IOIOLib 5.07) over a pair of streams.
 package standin;
 
 import java.io.IOException;
