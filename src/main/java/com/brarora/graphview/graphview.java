@@ -94,13 +94,11 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 			this.EventName = eventName.toLowerCase(BA.cul);
 			if (Dates) {
 				final DataPoint[] datapoints = new DataPoint[xdata.length];
-				final Date currentDate[] = new Date[xdata.length];				
 				 for (int i=0; i<xdata.length; i++) {
 				       // xdata is read as milliseconds since the epoch, and the long cast drops
 				       // any fractional part. ydata must be at least as long as xdata or the loop
 				       // runs past its end.
-				       currentDate[i] = new Date((long) xdata[i]);
-				       datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
+				       datapoints[i] = new DataPoint(new Date((long) xdata[i]), ydata[i]);
 				        
 				 }
 				      // The series is built once the array holds every point.
@@ -198,8 +196,7 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 		public DataPoint[] ResetData(BA ba, double[] x, double[] y) {
 			DataPoint[] values = new DataPoint[x.length];
 			for (int i=0; i<values.length; i++) {
-				DataPoint v = new DataPoint(x[i], y[i]);
-		        values[i] = v;
+		        values[i] = new DataPoint(x[i], y[i]);
 		    }
 			return values;
 			
@@ -371,10 +368,8 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 		this.EventName = eventName.toLowerCase(BA.cul);	
 		if (Dates) {
 			final DataPoint[] datapoints = new DataPoint[xdata.length];
-			final Date currentDate[] = new Date[xdata.length];
 			 for (int i=0; i< xdata.length; i++) {
-			        currentDate[i] = new Date((long) xdata[i]);
-			        datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
+			        datapoints[i] = new DataPoint(new Date((long) xdata[i]), ydata[i]);
 			         
 			   	}
 			         series = new BarGraphSeries<DataPoint>(datapoints);
@@ -456,10 +451,8 @@ public class graphview extends AbsObjectWrapper<GraphView>{
 		if (Dates) {
 		
 			final DataPoint[] datapoints = new DataPoint[xdata.length];
-			final Date currentDate[] = new Date[xdata.length];
 			 for (int i=0; i< xdata.length; i++) {
-			        currentDate[i] = new Date((long) xdata[i]);
-			        datapoints[i] = new DataPoint(currentDate[i], ydata[i]);
+			        datapoints[i] = new DataPoint(new Date((long) xdata[i]), ydata[i]);
 			   	}
 			        series = new PointsGraphSeries<DataPoint>(datapoints);
 			         series.setTitle(title);
